@@ -1,0 +1,34 @@
+package com.mivorio.dev623844.app669326;
+
+import java.net.URLConnection;
+
+final class ContentCharsets {
+  /**
+   * Returns defaultCharset when the connection is null or yields no non-empty value.
+   */
+  static String getCharset(URLConnection connection, String defaultCharset) {
+    if (connection != null) {
+      String contentEncoding = connection.getContentEncoding();
+      if (contentEncoding != null) {
+        return contentEncoding;
+      }
+      String contentType = connection.getContentType();
+      if (contentType != null) {
+        String[] tokens = contentType.split(";");
+        for (String s : tokens) {
+          s = s.trim();
+          // Case-insensitive match. "text/html; Charset=UTF-8" yields "UTF-8", the text after the
+          // 8-character prefix.
+          if (s.toLowerCase().startsWith("charset=")) {
+            contentEncoding = s.substring(8);
+            break;
+          }
+        }
+      }
+      if (contentEncoding != null && !"".equals(contentEncoding)) {
+        return contentEncoding;
+      }
+    }
+    return defaultCharset;
+  }
+}

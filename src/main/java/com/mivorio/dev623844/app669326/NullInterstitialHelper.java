@@ -1,0 +1,38 @@
+package com.mivorio.dev623844.app669326;
+
+import android.app.Activity;
+
+/**
+ * Never ready or loading and always UNAVAILABLE. tryShowAd returns false and loadAd does nothing.
+ */
+public final class NullInterstitialHelper extends InterstitialHelperBase {
+    @Override
+    protected final boolean canShowFor(Activity activity) {
+        return false;
+    }
+
+    @Override
+    protected final boolean isReady() {
+        return false;
+    }
+
+    @Override
+    protected final int getState() {
+        return AdState.UNAVAILABLE;
+    }
+
+    @Override
+    protected final boolean isLoading() {
+        return false;
+    }
+
+    @Override
+    protected final boolean tryShowAd() {
+        return false;
+    }
+
+    @Override
+    protected final void loadAd() {
+
+    }
+}
