@@ -41,11 +41,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
             ActionBar ab = getSupportActionBar();
 
             if(ab != null)
-                ab.b(false);
+                ab.hide();
         }
         else if(currentIndex == -1)
         {
-            String[] classNames = getActivityClassNames();
+            String[] classNames = getActivityClasses();
             String currentClassName = getClass().getName();
             String packageName = getPackageName() + ".";
 

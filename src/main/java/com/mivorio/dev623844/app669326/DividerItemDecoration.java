@@ -239,12 +239,12 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     // space getItemOffsets reserved.
                     parent.getDecoratedBoundsWithMargins(view, bounds);
 
-                    final int left = bounds.left + Math.round(android.support.v4.view.r.j(view));
-                    final int right = bounds.right + Math.round(android.support.v4.view.r.j(view));
+                    final int left = bounds.left + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
+                    final int right = bounds.right + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
 
                     {
                         //draw horizontal line at the top edge of the item
-                        int top = bounds.top + Math.round(android.support.v4.view.r.k(view));
+                        int top = bounds.top + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
                         int bottom = top + divider.getIntrinsicHeight();
                         // Lines in the last row are skipped unless every item is attached.
                         if (allInOneScreen || !isInLastRow(position, spanCount, itemCount)) {
@@ -257,7 +257,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     // includeEdge is set.
                     if ((allInOneScreen || includeEdge) && isBefore(position, spanCount)) {
                         //draw horizontal line at the bottom edge of the item
-                        int bottom = bounds.bottom + Math.round(android.support.v4.view.r.k(view));
+                        int bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
                         int top = bottom - divider.getIntrinsicHeight();
                         divider.setBounds(left, top, right, bottom);
                         divider.draw(c);
@@ -268,8 +268,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     // Vertical line along the right edge of each item, except items ending at the
                     // last column.
                     if (!isLastInSpan(spanPosition.spanIndex, spanPosition.spanSize, spanCount)) {
-                        int top = bounds.top + Math.round(android.support.v4.view.r.k(view));
-                        int bottom = bounds.bottom + Math.round(android.support.v4.view.r.k(view));
+                        int top = bounds.top + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                        int bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
                         int left2 = right - divider.getIntrinsicWidth();
                         divider.setBounds(left2, top, right, bottom);
                         divider.draw(c);
@@ -290,12 +290,12 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                     parent.getDecoratedBoundsWithMargins(view, bounds);
 
-                    final int left = bounds.left + Math.round(android.support.v4.view.r.j(view));
-                    final int right = bounds.right + Math.round(android.support.v4.view.r.j(view));
+                    final int left = bounds.left + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
+                    final int right = bounds.right + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
 
                     {
                         //draw horizontal line below item
-                        final int bottom = bounds.bottom + Math.round(android.support.v4.view.r.k(view));
+                        final int bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
                         final int top = bottom - divider.getIntrinsicHeight();
                         if (allInOneScreen || !isInLastRow(position, spanCount, itemCount)) {
                             divider.setBounds(left, top, right, bottom);
@@ -305,7 +305,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                     if ((allInOneScreen || includeEdge) && isBefore(position, spanCount)) {
                         //draw horizontal line above item
-                        final int top = bounds.top + Math.round(android.support.v4.view.r.k(view));
+                        final int top = bounds.top + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
                         final int bottom = top + divider.getIntrinsicHeight();
                         divider.setBounds(left, top, right, bottom);
                         divider.draw(c);
@@ -314,8 +314,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     fillSpanPosition(parent, view, spanPosition);
 
                     if (!isLastInSpan(spanPosition.spanIndex, spanPosition.spanSize, spanCount)) {
-                        int top = bounds.top + Math.round(android.support.v4.view.r.k(view));
-                        int bottom = bounds.bottom + Math.round(android.support.v4.view.r.k(view));
+                        int top = bounds.top + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                        int bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
                         int left2 = right - divider.getIntrinsicWidth();
                         divider.setBounds(left2, top, right, bottom);
                         divider.draw(c);
@@ -339,9 +339,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                     parent.getDecoratedBoundsWithMargins(view, bounds);
 
-                    final int left = bounds.left + Math.round(android.support.v4.view.r.j(view));
-                    final int right = bounds.right + Math.round(android.support.v4.view.r.j(view));
-                    final int bottom = bounds.bottom + Math.round(android.support.v4.view.r.k(view));
+                    final int left = bounds.left + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
+                    final int right = bounds.right + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
+                    final int bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
                     final int top = bottom - divider.getIntrinsicHeight();
 
                     divider.setBounds(left, top, right, bottom);
@@ -352,8 +352,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     // When reversed, the vertical line sits at the item's left edge, matching the
                     // left offset reserved.
                     if (!isInLastRow(position, spanCount, itemCount)) {
-                        int topV = bounds.top + Math.round(android.support.v4.view.r.k(view));
-                        int bottomV = bounds.bottom + Math.round(android.support.v4.view.r.k(view));
+                        int topV = bounds.top + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                        int bottomV = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
                         int rightV = left + divider.getIntrinsicWidth();
                         divider.setBounds(left, topV, rightV, bottomV);
                         divider.draw(c);
@@ -374,17 +374,17 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                     parent.getDecoratedBoundsWithMargins(view, bounds);
 
-                    final int left = bounds.left + Math.round(android.support.v4.view.r.j(view));
-                    final int right = bounds.right + Math.round(android.support.v4.view.r.j(view));
-                    final int bottom = bounds.bottom + Math.round(android.support.v4.view.r.k(view));
+                    final int left = bounds.left + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
+                    final int right = bounds.right + Math.round(android.support.v4.view.ViewCompat.getTranslationX(view));
+                    final int bottom = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
                     final int top = bottom - divider.getIntrinsicHeight();
 
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
 
                     if (!isInLastRow(position, spanCount, itemCount)) {
-                        int topV = bounds.top + Math.round(android.support.v4.view.r.k(view));
-                        int bottomV = bounds.bottom + Math.round(android.support.v4.view.r.k(view));
+                        int topV = bounds.top + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
+                        int bottomV = bounds.bottom + Math.round(android.support.v4.view.ViewCompat.getTranslationY(view));
                         int leftV = right - divider.getIntrinsicWidth();
                         divider.setBounds(leftV, topV, right, bottomV);
                         divider.draw(c);

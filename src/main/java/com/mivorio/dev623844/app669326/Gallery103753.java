@@ -247,7 +247,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 			// Before Gingerbread, and when the device does not prefer a chooser, the asset is
 			// streamed straight into WallpaperManager. Otherwise the user picks a handler.
 			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
-					&& !DeviceCompat.isChooserPreferred()) {
+					&& !WallpaperCompat.supportsSetAs()) {
 				String assetLocation = getAssetPath(position);
 				if (assetLocation != "") {
 					try {
@@ -295,8 +295,8 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 					} catch (ActivityNotFoundException ex) {
 						// When no activity accepts ACTION_ATTACH_DATA, a device-specific fallback
 						// is tried first. After that the wallpaper is set directly from the asset.
-						if (DeviceCompat.hasFallback()) {
-							DeviceCompat.launchFallback(Gallery103753.this);
+						if (WallpaperCompat.hasFallback()) {
+							WallpaperCompat.showFallback(Gallery103753.this);
 						} else {
 							try {
 								if (assetLocation != "") {
@@ -390,7 +390,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 		super.loadContentAd();
 		final LinearLayout parentLayout = (LinearLayout) this
 				.findViewById(R.id.contentAdLayout);
-		AdHelper.showAd(this, parentLayout);
+		AdHelper.loadBanner(this, parentLayout);
 	}
 
 	@Override
@@ -421,7 +421,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 	    			// The position is stored before the permission prompt because the result
 	    			// arrives later in a separate callback.
 	    			pendingPosition = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String text = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -440,9 +440,9 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
                                 }
                             };
         
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Gallery103753.this);
-                            builder.b(text).a(dialogClickListener)
-                                    .b(dialogClickListener).d().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Gallery103753.this);
+                            builder.setMessage(text).setPositiveButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
@@ -537,7 +537,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 		}
 		final LinearLayout parentLayout = (LinearLayout) this
 				.findViewById(R.id.contentAdLayout);
-		AdHelper.showAd(this, parentLayout);
+		AdHelper.loadBanner(this, parentLayout);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ import java.util.Map;
  * set-as-wallpaper for the page on screen.
  */
 public class Gallery103753_Content extends MivorioActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     /**
      * Shows the success toast only when this activity started the change; wallpaperPending keeps
@@ -79,10 +79,10 @@ public class Gallery103753_Content extends MivorioActivity
     private boolean captionsDefault = true;
     private boolean shareEnabled = true;
     /**
-     * When WallpaperSupport reports no support, the wallpaper entries are left out of both the
+     * When ShareIntentFactory reports storage restricted, the wallpaper entries are left out of both the
      * options menu and the context menu.
      */
-    private boolean wallpaperEnabled = !WallpaperSupport.isUnsupported();
+    private boolean wallpaperEnabled = !ShareIntentFactory.isStorageRestricted();
     /**
      * When true, the starting page comes from the "index_position" intent extra.
      */
@@ -92,16 +92,16 @@ public class Gallery103753_Content extends MivorioActivity
     /**
      * Static, so every instance of this activity shares one helper.
      */
-    private static ActivityHelper activityHelper = new ActivityHelper();
+    private static MivorioActivity.FeatureToggle activityHelper = new MivorioActivity.FeatureToggle();
 
     @Override
-    protected boolean isDetailActivity() {
+    protected boolean isBackEnabled() {
         return true;
     }
 
     @Override
-    protected boolean passesHelperCheck() {
-        return activityHelper.check(this, "none");
+    protected boolean isAdsEnabled() {
+        return activityHelper.isEnabled(this, "none");
     }
 
     /**
@@ -109,7 +109,7 @@ public class Gallery103753_Content extends MivorioActivity
      * passes through unchanged.
      */
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         int theme = super.getThemeResId();
 
         if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -123,12 +123,12 @@ public class Gallery103753_Content extends MivorioActivity
     }
 
     @Override
-    protected String getActivityType() {
+    protected String getScreenName() {
         return "Photo";
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return getString(R.string.Gallery103753_activity_title);
     }
 
@@ -138,14 +138,14 @@ public class Gallery103753_Content extends MivorioActivity
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.photo_main);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupActivity();
+        initActionBar();
 
         // A fresh start takes the default caption state. A recreated activity restores the saved
         // one, or shows captions if the key is absent.
@@ -183,7 +183,7 @@ public class Gallery103753_Content extends MivorioActivity
                 pager.setCurrentItem(index, false);
             }
         }
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     public void onDestroy() {
@@ -205,9 +205,9 @@ public class Gallery103753_Content extends MivorioActivity
     }
 
     @Override
-    public void reloadAds() {
-        super.reloadAds();
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    public void loadContentAd() {
+        super.loadContentAd();
+        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -787,12 +787,12 @@ public class Gallery103753_Content extends MivorioActivity
     }
 
     private void showConfirmDialog(String msg, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this)
-            .b(msg)
-            .a(listener)
-            .b(listener);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+            .setMessage(msg)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener);
 
-        android.support.v7.app.c alertDialog = builder.d();
+        android.support.v7.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -802,13 +802,13 @@ public class Gallery103753_Content extends MivorioActivity
      * ignored past the last page.
      */
     @Override
-    public void a(int position, float previewOffset) {
+    public void onPageScrolled(int position, float previewOffset, int positionOffsetPixels) {
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
@@ -816,7 +816,7 @@ public class Gallery103753_Content extends MivorioActivity
      * Clears the pager's activeView and applies the caption state to the page at position.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.activeView = null;
         updateFragment(position, captionsVisible, false);
     }
@@ -829,7 +829,7 @@ public class Gallery103753_Content extends MivorioActivity
     private void requestStoragePermission() {
         permissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String permissionRationale = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {

@@ -8,7 +8,7 @@ import java.lang.ref.SoftReference;
 /**
  * Sets a loaded bitmap on an ImageView, but only if the view still carries the expected tag.
  */
-public final class ImageViewBitmapCallback implements ImageLoader.Callback {
+public final class ImageViewBitmapCallback implements ThumbnailCache.Callback {
 
     /**
      * Soft reference, so a pending load does not keep the view alive.

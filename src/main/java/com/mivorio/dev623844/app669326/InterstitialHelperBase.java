@@ -16,7 +16,7 @@ public abstract class InterstitialHelperBase {
     static Context appContext;
     static AudioItem currentAudio;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static boolean audioStatePending;
 
     public static class AudioServiceReceiver extends BroadcastReceiver {
@@ -62,20 +62,20 @@ public abstract class InterstitialHelperBase {
     protected abstract void loadAd();
 
     /**
-     * AdManager is told the interstitial finished whether or not the action ran here.
+     * AdHelper is told the interstitial finished whether or not the action ran here.
      */
     protected final void onAdClosed() {
         if (getState() == ActionTiming.AFTER_CLOSE || getState() == ActionTiming.AFTER_CLOSE_OR_FAILURE) {
             runPendingAction();
         }
-        AdManager.onInterstitialFinished();
+        AdHelper.onInterstitialFinished();
     }
 
     protected final void onAdFailedToShow() {
         if (getState() == ActionTiming.AFTER_CLOSE_OR_FAILURE) {
             runPendingAction();
         }
-        AdManager.onInterstitialFinished();
+        AdHelper.onInterstitialFinished();
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class InterstitialHelperBase {
 
         if (getState() == ActionTiming.IMMEDIATE) {
             runPendingAction();
-            AdManager.onInterstitialFinished();
+            AdHelper.onInterstitialFinished();
         }
 
         boolean success = tryShowAd();
@@ -94,7 +94,7 @@ public abstract class InterstitialHelperBase {
         // A show that fails runs the action at once, whatever the timing.
         if (!success || getState() == ActionTiming.AFTER_SHOW) {
             runPendingAction();
-            AdManager.onInterstitialFinished();
+            AdHelper.onInterstitialFinished();
         }
 
         return success;

@@ -36,13 +36,10 @@ public final class LaunchNotice {
     }
 
     private static void showLaunchNotice(final MivorioActivity activity) {
-        android.support.v7.app.c.a_2 alert = new android.support.v7.app.c.a_2(activity)
-                .a()
-                .b(Html.fromHtml(activity.getString(R.string.launch_notice_text)))
-                .c();
-        alert.b();
+        android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(activity)
+                .setMessage(Html.fromHtml(activity.getString(R.string.launch_notice_text)));
 
-        alert.a(new DialogInterface.OnClickListener() {
+        alert.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -56,7 +53,7 @@ public final class LaunchNotice {
             }
         });
 
-        android.support.v7.app.c dialog = alert.e();
+        android.support.v7.app.AlertDialog dialog = alert.show();
         if (dialog != null) {
             TextView txtMessage = (TextView) dialog.findViewById(android.R.id.message);
             if (txtMessage != null) {

@@ -13,9 +13,9 @@ public final class MenuIconTinter {
 
         oldIcon = menuItem.getIcon();
         if (oldIcon != null) {
-            newIcon = android.support.v4.a.a.a_2.e(oldIcon);
+            newIcon = android.support.v4.graphics.drawable.DrawableCompat.wrap(oldIcon);
             // mutate keeps the tint from reaching other users of the same icon drawable.
-            android.support.v4.a.a.a_2.a(newIcon.mutate(), color);
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(newIcon.mutate(), color);
             menuItem.setIcon(newIcon);
         }
     }

@@ -18,7 +18,7 @@ public final class NullInterstitialHelperAlt extends InterstitialHelperBase {
 
     @Override
     protected final int getState() {
-        return AdState.UNAVAILABLE;
+        return ActionTiming.UNAVAILABLE;
     }
 
     @Override

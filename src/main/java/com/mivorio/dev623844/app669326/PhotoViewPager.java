@@ -1,0 +1,24 @@
+package com.mivorio.dev623844.app669326;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The viewer's pager.
+ */
+public class PhotoViewPager extends ViewPager {
+    /**
+     * The page view in use; the viewer clears it when another page is selected.
+     */
+    View activeView;
+
+    public PhotoViewPager(Context context) {
+        super(context);
+    }
+
+    public PhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
