@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,8 @@ public class PhotoViewerTest extends AppTest {
         ImageView photo = page.findViewById(R.id.photo);
         idleUntilLoaded(photo);
         assertNotNull(photo.getDrawable());
+        // Glide decodes in 32 bits only through the app's GlideConfiguration; its default is RGB_565.
+        assertEquals(Bitmap.Config.ARGB_8888, ((GlideBitmapDrawable) photo.getDrawable()).getBitmap().getConfig());
 
         // The up arrow closes the viewer.
         shadowOf(viewer).clickMenuItem(android.R.id.home);
