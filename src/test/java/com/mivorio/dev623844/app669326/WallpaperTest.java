@@ -47,10 +47,14 @@ public class WallpaperTest extends AppTest {
     @Implements(WallpaperManager.class)
     public static class RecordingWallpaperManager {
         static byte[] wallpaper;
+        static boolean failing;
 
         @Implementation
         protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which)
                 throws IOException {
+            if (failing) {
+                throw new IOException("wallpaper service failed");
+            }
             wallpaper = ShareTest.read(data);
             return 1;
         }
@@ -59,6 +63,7 @@ public class WallpaperTest extends AppTest {
     @Before
     public void noWallpaperYet() {
         RecordingWallpaperManager.wallpaper = null;
+        RecordingWallpaperManager.failing = false;
     }
 
     private static Application app() {
@@ -131,6 +136,19 @@ public class WallpaperTest extends AppTest {
         broadcastWallpaperChanged();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app().getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedWallpaperToastsTheFailureAndNoLaterSuccess() {
+        shadowOf(app()).grantPermissions(STORAGE);
+        Gallery103753 index = Robolectric.setupActivity(Gallery103753.class);
+        shadowOf(app()).checkActivities(true);
+        RecordingWallpaperManager.failing = true;
+
+        ShareTest.selectContextItem(index, 0, 1);
+        assertEquals(app().getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        broadcastWallpaperChanged();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
