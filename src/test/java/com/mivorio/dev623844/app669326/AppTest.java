@@ -2,6 +2,7 @@ package com.mivorio.dev623844.app669326;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -27,6 +31,13 @@ abstract class AppTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Opens the viewer on the photo at position, as the index's tap does. */
+    static ActivityController<Gallery103753_Content> openViewer(int position) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery103753_Content.class)
+                .putExtra("index_position", position);
+        return Robolectric.buildActivity(Gallery103753_Content.class, intent).setup();
     }
 
     /** The view of the viewer's live page at position, or null when that page is not live. */

@@ -57,10 +57,7 @@ public class PhotoViewerTest extends AppTest {
 
     @Test
     public void captionsItemHidesEveryLiveCaptionAndSurvivesRecreation() {
-        Gallery103753 index = Robolectric.setupActivity(Gallery103753.class);
-        Intent intent = new Intent(index, Gallery103753_Content.class).putExtra("index_position", 1);
-        ActivityController<Gallery103753_Content> controller =
-                Robolectric.buildActivity(Gallery103753_Content.class, intent).setup();
+        ActivityController<Gallery103753_Content> controller = openViewer(1);
 
         shadowOf(controller.get()).clickMenuItem(R.id.captions);
         assertEquals(View.GONE, page(controller.get(), 1).findViewById(R.id.caption).getVisibility());

@@ -106,9 +106,7 @@ public class ShareTest extends AppTest {
 
     @Test
     public void viewerSharesACopyOfTheCurrentPhotoThroughTheFileProvider() throws Exception {
-        Gallery103753 index = Robolectric.setupActivity(Gallery103753.class);
-        Intent intent = new Intent(index, Gallery103753_Content.class).putExtra("index_position", 2);
-        Gallery103753_Content viewer = Robolectric.buildActivity(Gallery103753_Content.class, intent).setup().get();
+        Gallery103753_Content viewer = openViewer(2).get();
 
         shadowOf(viewer).clickMenuItem(R.id.share);
 

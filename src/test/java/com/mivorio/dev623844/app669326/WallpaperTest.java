@@ -153,9 +153,7 @@ public class WallpaperTest extends AppTest {
 
     @Test
     public void viewerSetsItsCurrentPhotoAfterThePermissionAndFallsBackToItsOwnChange() throws Exception {
-        Gallery103753 index = Robolectric.setupActivity(Gallery103753.class);
-        Intent intent = new Intent(index, Gallery103753_Content.class).putExtra("index_position", 2);
-        Gallery103753_Content viewer = Robolectric.buildActivity(Gallery103753_Content.class, intent).setup().get();
+        Gallery103753_Content viewer = openViewer(2).get();
 
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
