@@ -104,6 +104,9 @@ public class AspectRatioImageView extends ImageView {
                 if (image_width > 0 && image_height > 0) {
                     double width_ratio = Math.abs(max_width / image_width);
                     double height_ratio = Math.abs(max_height / image_height);
+                    // An unspecified bound, as in a scrolling container, doesn't limit the scale.
+                    if (h_mode == MeasureSpec.UNSPECIFIED) height_ratio = width_ratio;
+                    else if (w_mode == MeasureSpec.UNSPECIFIED) width_ratio = height_ratio;
                     // Example: bounds 400x300 and a 200x200 image give scales 2.0 and 1.5; the
                     // smaller one yields 300x300 plus padding.
                     double ratio = Math.min(width_ratio, height_ratio);

@@ -8,10 +8,8 @@ final class ContentCharsets {
    */
   static String getCharset(URLConnection connection, String defaultCharset) {
     if (connection != null) {
-      String contentEncoding = connection.getContentEncoding();
-      if (contentEncoding != null) {
-        return contentEncoding;
-      }
+      // The Content-Encoding header names a compression such as gzip, not a charset.
+      String contentEncoding = null;
       String contentType = connection.getContentType();
       if (contentType != null) {
         String[] tokens = contentType.split(";");

@@ -69,7 +69,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 	/**
 	 * For wallpapers the file is always named "wallpaper" and keeps the asset's extension, with a
 	 * numeric suffix when the name is taken. The returned URI is assigned before copying, so it is
-	 * returned even when the copy throws.
+	 * returned even when the copy throws; the partial file is then deleted and a toast tells the user.
 	 */
 	private Uri copyAssetToGallery(int position, boolean isWallpaper) {
 		Uri imageUri = null;
@@ -127,6 +127,8 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 						this.sendBroadcast(scanIntent);
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
+						imageFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -158,6 +160,9 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 				values.put(MediaStore.Images.ImageColumns.DATA, uriString);
 				imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+		}
+		if (findMedia != null) {
+			findMedia.close();
 		}
 		return imageUri;
 	}
@@ -234,7 +239,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 	private String getAssetPath(int position) {
 		String[] files = getResources().getStringArray(
 				R.array.Gallery103753_photo_files);
-		if (files[position] != "") {
+		if (!"".equals(files[position])) {
 			return "Gallery103753/gallery_0" + "/"
 					+ files[position];
 		} else {
@@ -255,9 +260,10 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 						// broadcast is recognised as ours. It is lowered again on failure so that
 						// no success toast follows an error.
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets()
-								.open(assetLocation);
-						WallpaperManager.getInstance(this).setStream(is);
+						try (InputStream is = getResources().getAssets()
+								.open(assetLocation)) {
+							WallpaperManager.getInstance(this).setStream(is);
+						}
 						String successMessage = getString(R.string.Gallery103753_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -302,10 +308,11 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 								if (assetLocation != "") {
 									try {
 										wallpaperPending = true;
-										InputStream isNew = getResources()
-												.getAssets().open(assetLocation);
-										WallpaperManager.getInstance(Gallery103753.this)
-												.setStream(isNew);
+										try (InputStream isNew = getResources()
+												.getAssets().open(assetLocation)) {
+											WallpaperManager.getInstance(Gallery103753.this)
+													.setStream(isNew);
+										}
 										String secondSuccessMessage = getString(R.string.Gallery103753_activity_title);
 									} catch (IOException e) {
 										wallpaperPending = false;

@@ -300,7 +300,11 @@ public class Gallery103753_Content extends MivorioActivity
                 requestStoragePermission();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.captions:
                 // The current page is updated with changeOtherPages true and every other live page
@@ -380,18 +384,14 @@ public class Gallery103753_Content extends MivorioActivity
                 String extension = assetPath.substring(assetPath.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), fileName);
-                try {
-                    InputStream inputStream = getAssets().open(assetPath);
+                try (InputStream inputStream = getAssets().open(assetPath);
+                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     byte[] data = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
                     int bytesRead;
 
                     while ((bytesRead = inputStream.read(data, 0, data.length)) > 0) {
                         fileOutputStream.write(data, 0, bytesRead);
                     }
-
-                    fileOutputStream.close();
-                    inputStream.close();
 
                     Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     // The read grant lets the receiving app open the content URI.
@@ -437,17 +437,24 @@ public class Gallery103753_Content extends MivorioActivity
 
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.MediaColumns._ID }, MediaStore.MediaColumns.DATA + "=? ", new String[] { filePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
+            else if (file.exists()) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            }
+            else {
+                return null;
+            }
         }
-        else if (file.exists()) {
-            ContentValues contentValues = new ContentValues();
-            contentValues.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        }
-        else {
-            return null;
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -458,7 +465,7 @@ public class Gallery103753_Content extends MivorioActivity
     private String getPhotoPath(int index) {
         String[] files = getResources().getStringArray(R.array.Gallery103753_photo_files);
 
-        if (index >= 0 && index < files.length && files[index] != "") {
+        if (index >= 0 && index < files.length && !"".equals(files[index])) {
             return "Gallery103753/gallery_0/" + files[index];
         }
         else {
@@ -540,7 +547,7 @@ public class Gallery103753_Content extends MivorioActivity
                 if (file != null) {
                     try {
                         // openFd works only for assets stored uncompressed; otherwise it throws,
-                        // the error is logged and the copy is skipped.
+                        // the error is logged, the copy is skipped and the user is told.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                         // The scan makes the file visible to gallery apps and lets getMediaUri
                         // find its row.
@@ -548,6 +555,8 @@ public class Gallery103753_Content extends MivorioActivity
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -714,8 +723,9 @@ public class Gallery103753_Content extends MivorioActivity
                 if (assetPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream inputStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        }
                         getString(R.string.Gallery103753_activity_title);
                     }
                     catch (IOException e) {
@@ -767,8 +777,9 @@ public class Gallery103753_Content extends MivorioActivity
                                 if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        }
                                         getString(R.string.Gallery103753_activity_title);
                                     }
                                     catch (IOException ioe) {

@@ -86,14 +86,16 @@ public abstract class InterstitialHelperBase {
 
         if (getState() == ActionTiming.IMMEDIATE) {
             runPendingAction();
-            AdHelper.onInterstitialFinished();
         }
 
         boolean success = tryShowAd();
 
-        // A show that fails runs the action at once, whatever the timing.
+        // A show that fails runs the action at once, whatever the timing. A shown ad tells AdHelper
+        // when it closes or fails.
         if (!success || getState() == ActionTiming.AFTER_SHOW) {
             runPendingAction();
+        }
+        if (!success) {
             AdHelper.onInterstitialFinished();
         }
 

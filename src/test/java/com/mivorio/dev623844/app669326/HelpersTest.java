@@ -92,8 +92,9 @@ public class HelpersTest extends AppTest {
     }
 
     @Test
-    public void charsetComesFromTheEncodingThenTheContentTypeThenTheDefault() throws IOException {
-        assertEquals("gzip", ContentCharsets.getCharset(response("gzip", "text/html; charset=UTF-8"), "ISO-8859-1"));
+    public void charsetComesFromTheContentTypeElseTheDefault() throws IOException {
+        // A content encoding such as gzip names a compression, not a charset.
+        assertEquals("UTF-8", ContentCharsets.getCharset(response("gzip", "text/html; charset=UTF-8"), "ISO-8859-1"));
         assertEquals("UTF-16", ContentCharsets.getCharset(response(null, "text/html; CharSet=UTF-16"), "ISO-8859-1"));
         assertEquals("ISO-8859-1", ContentCharsets.getCharset(response(null, "text/html"), "ISO-8859-1"));
         assertEquals("ISO-8859-1", ContentCharsets.getCharset(response(null, "text/html; charset="), "ISO-8859-1"));

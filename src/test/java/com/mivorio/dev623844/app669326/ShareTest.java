@@ -2,6 +2,7 @@ package com.mivorio.dev623844.app669326;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -116,5 +118,17 @@ public class ShareTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(asset("wood_3.jpg"), read(viewer.getContentResolver().openInputStream(uri)));
+    }
+
+    @Test
+    public void viewerStartsNoShareWhenTheCopyFails() throws Exception {
+        Gallery103753_Content viewer = openViewer(2).get();
+        // A plain file where the files folder should be, so the copy can't be written.
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+
+        shadowOf(viewer).clickMenuItem(R.id.share);
+
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }

@@ -62,6 +62,8 @@ public class WidgetsTest extends AppTest {
         assertEquals("300x200", measure(imageView("2", null, null), unspecified, MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY)));
         assertEquals("300x200", measure(imageView("3", null, null), MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST)));
+        // In a vertical scroller the unspecified height doesn't limit the fit.
+        assertEquals("300x200", measure(imageView("3", null, null), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), unspecified));
 
         // Half of the 1000 pixels of the ancestor with that id, less the padding, caps the width at 480.
         FrameLayout ancestor = new FrameLayout(context());
