@@ -9,7 +9,7 @@ final class ContentCharsets {
   static String getCharset(URLConnection connection, String defaultCharset) {
     if (connection != null) {
       // The Content-Encoding header names a compression such as gzip, not a charset.
-      String contentEncoding = null;
+      String charset = null;
       String contentType = connection.getContentType();
       if (contentType != null) {
         String[] tokens = contentType.split(";");
@@ -18,13 +18,13 @@ final class ContentCharsets {
           // Case-insensitive match. "text/html; Charset=UTF-8" yields "UTF-8", the text after the
           // 8-character prefix.
           if (s.toLowerCase().startsWith("charset=")) {
-            contentEncoding = s.substring(8);
+            charset = s.substring(8);
             break;
           }
         }
       }
-      if (contentEncoding != null && !"".equals(contentEncoding)) {
-        return contentEncoding;
+      if (charset != null && !"".equals(charset)) {
+        return charset;
       }
     }
     return defaultCharset;

@@ -63,12 +63,12 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             orientation = sglm.getOrientation();
             reverseLayout = sglm.getReverseLayout();
         } else if (lm instanceof LinearLayoutManager) {
-            LinearLayoutManager avm = (LinearLayoutManager) lm;
+            LinearLayoutManager llm = (LinearLayoutManager) lm;
 
             spanCount = 1;
 
-            orientation = avm.getOrientation();
-            reverseLayout = avm.getReverseLayout();
+            orientation = llm.getOrientation();
+            reverseLayout = llm.getReverseLayout();
         } else {
             throw new UnsupportedOperationException("Incompatible layout manager.");
         }
@@ -116,9 +116,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * position 6 is last. With 6 items, positions 3 to 5 are last.
      */
     private static boolean isInLastRow(int position, int spanCount, int itemCount) {
-        final int firstColumn = ((itemCount - 1) / spanCount) * spanCount;
+        final int lastRowStart = ((itemCount - 1) / spanCount) * spanCount;
 
-        return position >= firstColumn;
+        return position >= lastRowStart;
     }
 
     /**

@@ -51,7 +51,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 	 */
 	private static boolean storageEnabled = !ShareIntentFactory.isStorageRestricted();
 	private static boolean shareEnabled = true;
-	private static MivorioActivity.FeatureToggle activityHelper = new MivorioActivity.FeatureToggle();
+	private static MivorioActivity.FeatureToggle featureToggle = new MivorioActivity.FeatureToggle();
 	PhotoAdapter adapter;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -384,7 +384,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 
 	@Override
 	protected final boolean isAdsEnabled() {
-		return activityHelper.isEnabled(this, "none");
+		return featureToggle.isEnabled(this, "none");
 	}
 
 	@Override
@@ -610,14 +610,14 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 
 		int filesArrayRes = R.array.Gallery103753_photo_index_files;
 		String[] fileNames;
-		Resources r;
+		Resources resources;
 
 		public PhotoAdapter(Context context, int size,
 				final OnPhotoClickListener listener) {
 			inflater = LayoutInflater.from(context);
 			imageLoader = ThumbnailCache.getInstance(context);
-			r = context.getResources();
-			fileNames = r.getStringArray(filesArrayRes);
+			resources = context.getResources();
+			fileNames = resources.getStringArray(filesArrayRes);
 			this.thumbnailSize = size;
 			this.listener = listener;
 		}

@@ -92,7 +92,7 @@ public class Gallery103753_Content extends MivorioActivity
     /**
      * Static, so every instance of this activity shares one helper.
      */
-    private static MivorioActivity.FeatureToggle activityHelper = new MivorioActivity.FeatureToggle();
+    private static MivorioActivity.FeatureToggle featureToggle = new MivorioActivity.FeatureToggle();
 
     @Override
     protected boolean isBackEnabled() {
@@ -101,7 +101,7 @@ public class Gallery103753_Content extends MivorioActivity
 
     @Override
     protected boolean isAdsEnabled() {
-        return activityHelper.isEnabled(this, "none");
+        return featureToggle.isEnabled(this, "none");
     }
 
     /**
@@ -813,13 +813,13 @@ public class Gallery103753_Content extends MivorioActivity
      * ignored past the last page.
      */
     @Override
-    public void onPageScrolled(int position, float previewOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

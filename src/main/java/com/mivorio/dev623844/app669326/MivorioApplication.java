@@ -11,7 +11,7 @@ public class MivorioApplication extends Application {
     /**
      * The running application.
      */
-    static MivorioApplication a() {
+    static MivorioApplication getInstance() {
         return instance;
     }
 
