@@ -75,10 +75,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
             span_count = min_span_count;
         }
-        else
-        {
-            int width = recyclerView.getWidth();
-        }
 
         return span_count;
     }

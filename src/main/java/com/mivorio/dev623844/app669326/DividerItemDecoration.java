@@ -145,7 +145,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        parent.getLayoutManager();
         final int position = parent.getChildAdapterPosition(view);
         final int itemCount = state.getItemCount();
 
@@ -332,7 +331,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                 final int childCount = parent.getChildCount();
                 final int itemCount = state.getItemCount();
-                state.getItemCount();
 
                 for (int i = 0; i < childCount; i++) {
                     final View view = parent.getChildAt(i);
@@ -366,7 +364,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                 final int childCount = parent.getChildCount();
                 final int itemCount = state.getItemCount();
-                state.getItemCount();
 
                 for (int i = 0; i < childCount; i++) {
                     final View view = parent.getChildAt(i);

@@ -264,7 +264,6 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 								.open(assetLocation)) {
 							WallpaperManager.getInstance(this).setStream(is);
 						}
-						String successMessage = getString(R.string.Gallery103753_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -295,7 +294,6 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 					Intent intent = Intent.createChooser(editIntent,
 							getString(R.string.set_as_chooser_title));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String successMessage = getString(R.string.Gallery103753_activity_title);
 					try {
 						startActivity(intent);
 					} catch (ActivityNotFoundException ex) {
@@ -313,7 +311,6 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 											WallpaperManager.getInstance(Gallery103753.this)
 													.setStream(isNew);
 										}
-										String secondSuccessMessage = getString(R.string.Gallery103753_activity_title);
 									} catch (IOException e) {
 										wallpaperPending = false;
 										Toast.makeText(Gallery103753.this,

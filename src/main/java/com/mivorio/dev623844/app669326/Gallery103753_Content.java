@@ -282,11 +282,7 @@ public class Gallery103753_Content extends MivorioActivity
 
             if (mi != null) {
                 mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (mi != null) {
-                    mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    mi.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                mi.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -419,9 +415,7 @@ public class Gallery103753_Content extends MivorioActivity
             Intent shareIntent = createShareIntent(current);
 
             if (shareIntent != null) {
-                Intent chooserIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-
-                return chooserIntent;
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
 
@@ -567,8 +561,7 @@ public class Gallery103753_Content extends MivorioActivity
         return null;
     }
 
-    private static String uniqueFileName(String path, String fileName, String extension) {
-        String baseName = fileName;
+    private static String uniqueFileName(String path, String baseName, String extension) {
         String name = baseName + extension;
         File file = new File(path, name);
         int num = 0;
@@ -726,7 +719,6 @@ public class Gallery103753_Content extends MivorioActivity
                         try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                             WallpaperManager.getInstance(this).setStream(inputStream);
                         }
-                        getString(R.string.Gallery103753_activity_title);
                     }
                     catch (IOException e) {
                         wallpaperPending = false;
@@ -763,8 +755,6 @@ public class Gallery103753_Content extends MivorioActivity
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Gallery103753_activity_title);
-
                     try {
                         startActivity(chooser);
                     }
@@ -780,7 +770,6 @@ public class Gallery103753_Content extends MivorioActivity
                                         try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                                             WallpaperManager.getInstance(this).setStream(inputStream);
                                         }
-                                        getString(R.string.Gallery103753_activity_title);
                                     }
                                     catch (IOException ioe) {
                                         wallpaperPending = false;

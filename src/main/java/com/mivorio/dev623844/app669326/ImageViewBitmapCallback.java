@@ -28,11 +28,10 @@ public final class ImageViewBitmapCallback implements ThumbnailCache.Callback {
             Object objTag = view.getTag();
             // Applies the bitmap only if the view's String tag still matches, ignoring case.
             // Clearing the tag stops later callbacks for it from replacing the image.
-            if (objTag != null && objTag instanceof String) {
+            if (objTag instanceof String) {
                 String tag = (String) objTag;
 
-                boolean isTagMatch = tag != null ? tag.equalsIgnoreCase(expectedTag) : true;
-                if (isTagMatch) {
+                if (tag.equalsIgnoreCase(expectedTag)) {
                     view.setImageDrawable(drawable);
                     view.setTag(null);
                 }
