@@ -37,8 +37,8 @@ public class AspectRatioImageView extends ImageView {
         useHeightRatio = (ar.getInt(0, 0) & 2) == 2;
         // -1 means no ancestor cap; it is also the result when the attribute is absent.
         ratioParentId = ar.getResourceId(2, -1);
-        widthRatio = (double)ar.getFloat(3, 1.0f);
-        heightRatio = (double)ar.getFloat(1, 1.0f);
+        widthRatio = ar.getFloat(3, 1.0f);
+        heightRatio = ar.getFloat(1, 1.0f);
 
         ar.recycle();
     }
@@ -80,8 +80,8 @@ public class AspectRatioImageView extends ImageView {
                     double target_width = params.width > 0 ? params.width : parentView.getMeasuredWidth();
                     double target_height = params.height > 0 ? params.height : parentView.getMeasuredHeight();
                     // Example: ancestor width 1000, ratio 0.5, padding 20 gives a cap of 480.
-                    target_width = target_width * widthRatio - (double) padding_size;
-                    target_height = target_height * heightRatio - (double) padding_size_h;
+                    target_width = target_width * widthRatio - padding_size;
+                    target_height = target_height * heightRatio - padding_size_h;
 
                     // The cap can only shrink a bound, and a non-positive target is ignored.
                     if (target_width > 0.0 && max_width > target_width)

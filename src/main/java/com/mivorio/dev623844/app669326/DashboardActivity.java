@@ -63,7 +63,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 
         if(shouldShowAds())
         {
-            LinearLayout content_ad_layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout content_ad_layout = findViewById(R.id.contentAdLayout);
             AdHelper.loadBanner(this, content_ad_layout);
         }
 

@@ -392,7 +392,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 	@Override
 	public final void loadContentAd() {
 		super.loadContentAd();
-		final LinearLayout parentLayout = (LinearLayout) this
+		final LinearLayout parentLayout = this
 				.findViewById(R.id.contentAdLayout);
 		AdHelper.loadBanner(this, parentLayout);
 	}
@@ -504,7 +504,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 		}
 		initActionBar();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -539,7 +539,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		final LinearLayout parentLayout = (LinearLayout) this
+		final LinearLayout parentLayout = this
 				.findViewById(R.id.contentAdLayout);
 		AdHelper.loadBanner(this, parentLayout);
 	}
@@ -673,7 +673,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				this.thumbnail = view.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null) {
 					// Square cells sized from the span computation in onCreate.
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize,thumbnailSize);

@@ -29,7 +29,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -163,7 +162,7 @@ public class Gallery103753_Content extends MivorioActivity
         registerReceiver(wallpaperChangeReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Sets a 16dp gap between pages, converted for this screen's density; at a density of 2.0
         // it is 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -183,7 +182,7 @@ public class Gallery103753_Content extends MivorioActivity
                 pager.setCurrentItem(index, false);
             }
         }
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     public void onDestroy() {
@@ -207,7 +206,7 @@ public class Gallery103753_Content extends MivorioActivity
     @Override
     public void loadContentAd() {
         super.loadContentAd();
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     /**

@@ -55,7 +55,7 @@ public final class LaunchNotice {
 
         android.support.v7.app.AlertDialog dialog = alert.show();
         if (dialog != null) {
-            TextView txtMessage = (TextView) dialog.findViewById(android.R.id.message);
+            TextView txtMessage = dialog.findViewById(android.R.id.message);
             if (txtMessage != null) {
                 // Order matters. getInstance creates the shared instance and clears any old
                 // format, then withMessage sets the text for links that fail to open.

@@ -44,13 +44,13 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         ViewGroup page = (ViewGroup) inflater.inflate(R.layout.photo_page, container, false);
 
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         Glide.with(this).load(Uri.parse("file:///android_asset/" + args.getString(ARG_ASSET_PATH))).into(photo);
         // The viewer's context menu offers wallpaper and share for the photo.
         getActivity().registerForContextMenu(photo);
 
         ((TextView) page.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-        captionView = (TextView) page.findViewById(R.id.caption);
+        captionView = page.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         setCaptionVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
 
