@@ -31,14 +31,14 @@ public class AspectRatioImageView extends ImageView {
 
         TypedArray ar = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
 
-        // Attribute 0 is a bit mask: 1 derives height from width, 2 derives width from height, and
+        // aspectMode is a bit mask: 1 derives height from width, 2 derives width from height, and
         // 3 fits the image inside both bounds.
-        useWidthRatio = (ar.getInt(0, 0) & 1) == 1;
-        useHeightRatio = (ar.getInt(0, 0) & 2) == 2;
+        useWidthRatio = (ar.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 1) == 1;
+        useHeightRatio = (ar.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 2) == 2;
         // -1 means no ancestor cap; it is also the result when the attribute is absent.
-        ratioParentId = ar.getResourceId(2, -1);
-        widthRatio = ar.getFloat(3, 1.0f);
-        heightRatio = ar.getFloat(1, 1.0f);
+        ratioParentId = ar.getResourceId(R.styleable.AspectRatioImageView_ratioParent, -1);
+        widthRatio = ar.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = ar.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         ar.recycle();
     }

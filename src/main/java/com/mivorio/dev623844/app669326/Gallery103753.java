@@ -408,7 +408,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 		int position = item.getItemId();
 
 		switch (position) {
-		case -1:
+		case RecyclerView.NO_POSITION:
 			result = super.onContextItemSelected(item);
 			break;
 		default:

@@ -502,7 +502,7 @@ public class Gallery103753_Content extends MivorioActivity
 
                 // Uses the public pictures directory from API 8 on. Older systems build the same
                 // path by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wood Wallpaper");
                 }
                 else {
@@ -709,7 +709,7 @@ public class Gallery103753_Content extends MivorioActivity
      */
     private void setWallpaperFromAssets(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAs()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAs()) {
                 String assetPath = getPhotoPath(index);
 
                 if (assetPath != "") {

@@ -30,7 +30,7 @@ public class MaxTextureSizeLinearLayout
     super.onDraw(canvas);
 
     // The size queries need API 14 and a hardware-accelerated canvas.
-    if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated())
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated())
     {
       SampledBitmapDecoder.maxWidth = canvas.getMaximumBitmapWidth();
       SampledBitmapDecoder.maxHeight = canvas.getMaximumBitmapHeight();
