@@ -648,7 +648,7 @@ public class Gallery103753 extends MivorioActivity implements OnPhotoClickListen
 
 		@Override
 		public final PhotoViewHolder onCreateViewHolder(
-				final ViewGroup parentViewGroup, int position) {
+				final ViewGroup parentViewGroup, int viewType) {
 			final View view = LayoutInflater.from(
 					parentViewGroup.getContext()).inflate(
 					R.layout.index_grid_entry, parentViewGroup, false);
