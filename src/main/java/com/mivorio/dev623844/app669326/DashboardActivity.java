@@ -45,20 +45,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         }
         else if(currentIndex == -1)
         {
-            String[] classNames = getActivityClasses();
-            String currentClassName = getClass().getName();
-            String packageName = getPackageName() + ".";
-
-            for(int i = 0, n = classNames.length; i < n; ++i)
-            {
-                // List entries are relative to the package, so each is compared as package + "." +
-                // entry.
-                if(currentClassName.equals(packageName + classNames[i]))
-                {
-                    currentIndex = i;
-                    break;
-                }
-            }
+            currentIndex = MenuActionHandler.getSelectedIndex(this);
         }
 
         if(shouldShowAds())
